@@ -16,7 +16,7 @@ public class Adversting {
      * Empty until the background lookup finishes. It stays empty if the lookup throws, and becomes
      * null if no info or id comes back.
      */
-    private static String idfa = "";
+    private static volatile String idfa = "";
 
     public static void init(final Context context) {
 
