@@ -33,10 +33,8 @@ public class LocalNotificationSender {
 
         PendingIntent pendingIntent = getPendingIntent(title, message, notificationId);
 
-        Calendar now = Calendar.getInstance();
-        now.setTimeInMillis(System.currentTimeMillis());
-        // calendar is the same object as now, so the add below also shifts now.
-        Calendar calendar = now;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.add(Calendar.MILLISECOND, interval);
 
         // Schedule the alarm!
