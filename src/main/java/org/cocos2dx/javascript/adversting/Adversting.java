@@ -30,12 +30,12 @@ public class Adversting {
                     // caller's thread.
                     idInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
 
-                    String gadvertising_id = null;
+                    String advertisingId = null;
                     if(null != idInfo) {
-                        gadvertising_id = idInfo.getId();
+                        advertisingId = idInfo.getId();
                     }
-                    idfa = gadvertising_id;
-                    Log.d("Adversting", "receive idfa " + gadvertising_id);
+                    idfa = advertisingId;
+                    Log.d("Adversting", "receive idfa " + advertisingId);
                 } catch (IOException | GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e) {
                     Log.e("Adversting", "error get idfa", e);
                 }
